@@ -48,7 +48,6 @@ public class Events implements Listener {
         // blocked too.
         for (Entity entity : event.getBlock().getWorld().getNearbyEntities(event.getBlock().getLocation(), 2.0, 2.0, 2.0)) {
             if (entity instanceof ItemFrame && entity.getLocation().getBlock().getRelative(((ItemFrame) entity).getAttachedFace()).equals(event.getBlock())) {
-                ItemFrame itemFrame = (ItemFrame) entity;
                 event.setCancelled(true);
                 player.sendMessage("An itemFrame is on this block. You have to remove it if you want to break the block...");
                 // One attached frame is enough to cancel, so the rest are not checked.
